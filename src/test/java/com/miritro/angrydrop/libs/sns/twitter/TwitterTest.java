@@ -33,17 +33,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.twitter.TwitterApiServer;
+
 /** Jobs 3 to 5, through TwitterManager and TwitterActivity, against the Twitter API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TwitterTest {
 
-    private standin.twitter.TwitterApiServer mServer;
+    private TwitterApiServer mServer;
 
     private Activity mGame;
 
     @Before
     public void launch() throws Exception {
-        mServer = standin.twitter.TwitterApiServer.start();
+        mServer = TwitterApiServer.start();
         mGame = Launch.launch().get();
     }
 
