@@ -45,8 +45,8 @@ public class TwitterActivity extends Activity implements View.OnClickListener {
 		switch(v.getId()){
 		case R.id.twitter_btn_post:
 			try {
-				// This posts the message received in the intent extra.
-				mTwitterApp.updateStatus(mMessage);
+				// This posts the message as the user has edited it.
+				mTwitterApp.updateStatus(mEditText.getText().toString());
 				Toast.makeText(this, getString(R.string.twitter_post_sucessfull), Toast.LENGTH_SHORT).show();
 				// The screen closes only after a successful post. On failure it stays open so the
 				// user can try again.

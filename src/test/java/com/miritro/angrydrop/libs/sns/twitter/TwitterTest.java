@@ -106,8 +106,9 @@ public class TwitterTest {
     public void postSendsStatusAndClosesOrFailsAndStays() throws Exception {
         Intent intent = postLoggingIn(1200);
         TwitterActivity tweet = open(intent);
+        ((EditText) tweet.findViewById(R.id.twitter_edittext)).append(" edited");
         tweet.findViewById(R.id.twitter_btn_post).performClick();
-        assertEquals(Arrays.asList("[Drop] [1200]"), mServer.statuses());
+        assertEquals(Arrays.asList("[Drop] [1200] edited"), mServer.statuses());
         assertEquals("Tweet posted", ShadowToast.getTextOfLatestToast());
         assertTrue(tweet.isFinishing());
 
