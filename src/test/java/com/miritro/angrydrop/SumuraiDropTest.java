@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1, 2 and 6 to 13, from SumuraiDrop's static entry points as the native game calls them. */
+/** The game screen and what the native game asks of it, through SumuraiDrop's static entry points. */
 @RunWith(RobolectricTestRunner.class)
 public class SumuraiDropTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.twitter.TwitterApiServer;
 
-/** Jobs 3 to 5, through TwitterManager and TwitterActivity, against the Twitter API stand-in. */
+/** A score posted to Twitter, then the tweet screen's Post and Logout, against the Twitter API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TwitterTest {
 
