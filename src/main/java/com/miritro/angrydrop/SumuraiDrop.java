@@ -395,11 +395,11 @@ public class SumuraiDrop extends Cocos2dxActivity implements Receiver, AppExTrad
     /**
      * Always reports success to the metaps SDK; no offer data is kept.
      */
-    public boolean retrieve(int arg0, Offer arg1) {
+    public boolean retrieve(int arg0, Offer offer) {
         return true;
     }
 
-    public boolean finalizeOnError(Offer arg0) {
+    public boolean finalizeOnError(Offer offer) {
         return true;
     }
 
@@ -407,7 +407,7 @@ public class SumuraiDrop extends Cocos2dxActivity implements Receiver, AppExTrad
      * The AppExTradeCallback methods are empty; ad results are ignored.
      */
     @Override
-    public void onFailReceiveAdInfo(AppExTradeSDK.AETGetAdInfoErrorCode arg0) {
+    public void onFailReceiveAdInfo(AppExTradeSDK.AETGetAdInfoErrorCode errorCode) {
         
     }
 
