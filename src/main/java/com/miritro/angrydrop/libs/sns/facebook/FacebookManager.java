@@ -55,8 +55,8 @@ public class FacebookManager {
 		Bundle params = new Bundle();
 		params.putString("name", mContext.getString(R.string.app_name));
 		// For app name "Drop" and score 1200 this gives "[Drop] [1200]".
-		String des = "["+mContext.getString(R.string.app_name) + "] ["+score+"]";
-		params.putString("description", des);
+		String description = "["+mContext.getString(R.string.app_name) + "] ["+score+"]";
+		params.putString("description", description);
 		params.putString("link", mContext.getString(R.string.facebook_mess_link));
 
 		WebDialog feedDialog = (new WebDialog.FeedDialogBuilder(mContext,Session.getActiveSession(),params))
